@@ -244,6 +244,7 @@ public class ConfigStage extends Stage
     
     public void done()
     {
+        majorGridPane.getChildren().remove(okBtn);
         majorGridPane.add(okBtn, 1, majorRowIdx);
     }
     

@@ -1,0 +1,18 @@
+package obrolio.common.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileCopyUtil
+{
+    /**
+     * Copies every byte of in to out, then closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException
+    {
+        try(in; out) {
+            in.transferTo(out);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package obrolio.common.gui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Runs with stubs/ first on PATH, so the opener only records what it is given. */
+class LaunchUtilsTest
+{
+    @Test
+    void fileFolderAndUrlReachTheOpener(@TempDir Path dir) throws Exception {
+        Path log= Paths.get(System.getenv("XDG_OPEN_LOG"));
+        Files.deleteIfExists(log);
+        Path file= Files.writeString(dir.resolve("a.txt"), "a");
+        
+        LaunchUtils.openFileWithDefaultApp(file.toString());
+        LaunchUtils.openFileWithDefaultApp(dir);
+        LaunchUtils.browsePage("https://example.org/");
+        
+        for(int i= 0; i < 100 && (!Files.exists(log) || Files.readAllLines(log).size() < 3); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Set.of(file.toString(), dir.toString(), "https://example.org/"),
+                Set.copyOf(Files.readAllLines(log)));
+    }
+}
