@@ -124,7 +124,8 @@ public class ConfigStage extends Stage
         majorRowIdx++;
         
         // All rows are built before any default is set. Each major field's listener can then find
-        // the optional fields in the map and fill their %title% placeholders.
+        // the optional fields in the map and fill their %title% placeholders. An optional field
+        // that no major field has filled takes its own default.
         for(Item item : config.getItems()) {
             if(item instanceof DirItem) {
                 DirItem dirItem= (DirItem)item;
@@ -132,7 +133,7 @@ public class ConfigStage extends Stage
             }
         }
         for(Item item : config.getItems()) {
-            if(item.major && item instanceof DirItem) {
+            if(item instanceof DirItem && (item.major || map.get(item).getText().isEmpty())) {
                 map.get(item).setText(item.defaultValue);
             }
         }

@@ -20,7 +20,7 @@ public class LaunchUtils
                 case WINDOWS:
                     // "/select," makes Explorer open the containing folder with the file
                     // highlighted.
-                    Runtime.getRuntime().exec("explorer /select," + filePath);
+                    Runtime.getRuntime().exec(new String[]{"explorer", "/select," + filePath});
                     break;
                 case LINUX:
                     Runtime.getRuntime().exec(new String[]{"xdg-open", filePath});
@@ -37,7 +37,7 @@ public class LaunchUtils
         try {
             switch(OSUtils.detectOS()) {
                 case WINDOWS:
-                    Runtime.getRuntime().exec("explorer " + folderPath);
+                    Runtime.getRuntime().exec(new String[]{"explorer", folderPath});
                     break;
                 case LINUX:
                     Runtime.getRuntime().exec(new String[]{"xdg-open", folderPath});

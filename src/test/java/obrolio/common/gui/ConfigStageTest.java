@@ -45,13 +45,15 @@ class ConfigStageTest
     }
     
     @Test
-    void optionalFieldFollowsMajorAndOkWritesBothFolders() throws Exception {
+    void optionalFieldsTakeDefaultsAndOkWritesAllFolders() throws Exception {
         XMLConfigFile config= config(new DirItem("/config/data", "Data", dir+"/data", true),
-                new DirItem("/config/cache", "Cache", "%Data%/cache", false));
+                new DirItem("/config/cache", "Cache", "%Data%/cache", false),
+                new DirItem("/config/extra", "Extra", dir+"/extra", false));
         String error= Fx.call(() -> {
             ConfigStage stage= new ConfigStage(config, "Setup");
             List<TextField> fields= fields(stage);
             assertEquals(dir+"/data/cache", fields.get(1).getText());
+            assertEquals(dir+"/extra", fields.get(2).getText());
             fields.get(0).setText(dir+"/typed");
             assertEquals(dir+"/typed/cache", fields.get(1).getText());
             ok(stage).fire();
@@ -61,6 +63,7 @@ class ConfigStageTest
         assertTrue(Files.isDirectory(dir.resolve("typed/cache")));
         assertTrue(saved().contains("<data>"+dir+"/typed</data>"));
         assertTrue(saved().contains("<cache>"+dir+"/typed/cache</cache>"));
+        assertTrue(saved().contains("<extra>"+dir+"/extra</extra>"));
     }
     
     @Test

@@ -30,4 +30,29 @@ class LaunchUtilsTest
         assertEquals(Set.of(file.toString(), dir.toString(), "https://example.org/"),
                 Set.copyOf(Files.readAllLines(log)));
     }
+    
+    @Test
+    void pathsWithSpacesReachExplorerWhole(@TempDir Path dir) throws Exception {
+        Path log= Paths.get(System.getenv("XDG_OPEN_LOG"));
+        Files.deleteIfExists(log);
+        Path file= Files.writeString(dir.resolve("a b.txt"), "a");
+        Path folder= Files.createDirectory(dir.resolve("c d"));
+        // The JDK reads os.name once, on its first process, so one is started before the name changes.
+        new ProcessBuilder("true").start().waitFor();
+        String osName= System.getProperty("os.name");
+        System.setProperty("os.name", "Windows 10");
+        try {
+            LaunchUtils.exploreFolderAndSelectFile(file.toString());
+            for(int i= 0; i < 100 && !Files.exists(log); i++) {
+                Thread.sleep(50);
+            }
+            LaunchUtils.openFileWithDefaultApp(folder);
+        }finally {
+            System.setProperty("os.name", osName);
+        }
+        for(int i= 0; i < 100 && Files.readAllLines(log).size() < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("/select,"+file, folder.toString()), Files.readAllLines(log));
+    }
 }
