@@ -50,7 +50,7 @@ public class FloatingStage extends Stage
      */
     private double stageX= 500;
     private double stageY= 500;
-    private double stageWitdh= 500;
+    private double stageWidth= 500;
     private double stageHeight= 200;
     private GUIListener guiListener;
     private ProgressIndicator pi;
@@ -215,7 +215,7 @@ public class FloatingStage extends Stage
                         public void handle(WindowEvent ev) {
                             stageX= getX();
                             stageY= getY();
-                            stageWitdh= getWidth();
+                            stageWidth= getWidth();
                             stageHeight= getHeight();
                         }
                     });
@@ -223,7 +223,7 @@ public class FloatingStage extends Stage
                         public void handle(WindowEvent ev) {
                             setX(stageX);
                             setY(stageY);
-                            setWidth(stageWitdh);
+                            setWidth(stageWidth);
                             setHeight(stageHeight);
                         }
                     });
