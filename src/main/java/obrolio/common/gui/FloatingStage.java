@@ -147,8 +147,7 @@ public class FloatingStage extends Stage
             }
         });
         
-        // -1 makes the progress indicator indeterminate.
-        pi= new ProgressIndicator(-1);
+        pi= new ProgressIndicator(ProgressIndicator.INDETERMINATE_PROGRESS);
         pi.setMaxSize(20, 20);
         pi.setVisible(false);
         
