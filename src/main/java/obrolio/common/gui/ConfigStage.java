@@ -128,8 +128,7 @@ public class ConfigStage extends Stage
         // that no major field has filled takes its own default.
         for(Item item : config.getItems()) {
             if(item instanceof DirItem) {
-                DirItem dirItem= (DirItem)item;
-                addDir(dirItem);
+                addDir((DirItem)item);
             }
         }
         for(Item item : config.getItems()) {
@@ -207,8 +206,7 @@ public class ConfigStage extends Stage
                             // made in the optional field.
                             if(it.defaultValue.contains("%"+item.title+"%"))
                             {
-                                final TextField field= map.get(it);
-                                field.setText(it.defaultValue.replace("%"+item.title+"%", input.getText()));
+                                map.get(it).setText(it.defaultValue.replace("%"+item.title+"%", input.getText()));
                             }
                         }
                     }
