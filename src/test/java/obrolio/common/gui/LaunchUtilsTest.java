@@ -14,6 +14,14 @@ import org.junit.jupiter.api.io.TempDir;
 /** Runs with stubs/ first on PATH, so the opener only records what it is given. */
 class LaunchUtilsTest
 {
+    /** Waits up to five seconds for the stand-ins to have written count lines, and returns the log's lines. */
+    private static List<String> awaitLines(Path log, int count) throws Exception {
+        for(int i= 0; i < 100 && (!Files.exists(log) || Files.readAllLines(log).size() < count); i++) {
+            Thread.sleep(50);
+        }
+        return Files.readAllLines(log);
+    }
+    
     @Test
     void fileFolderAndUrlReachTheOpener(@TempDir Path dir) throws Exception {
         Path log= Paths.get(System.getenv("XDG_OPEN_LOG"));
@@ -24,11 +32,8 @@ class LaunchUtilsTest
         LaunchUtils.openFileWithDefaultApp(dir);
         LaunchUtils.browsePage("https://example.org/");
         
-        for(int i= 0; i < 100 && (!Files.exists(log) || Files.readAllLines(log).size() < 3); i++) {
-            Thread.sleep(50);
-        }
         assertEquals(Set.of(file.toString(), dir.toString(), "https://example.org/"),
-                Set.copyOf(Files.readAllLines(log)));
+                Set.copyOf(awaitLines(log, 3)));
     }
     
     @Test
@@ -43,16 +48,11 @@ class LaunchUtilsTest
         System.setProperty("os.name", "Windows 10");
         try {
             LaunchUtils.exploreFolderAndSelectFile(file.toString());
-            for(int i= 0; i < 100 && !Files.exists(log); i++) {
-                Thread.sleep(50);
-            }
+            awaitLines(log, 1);
             LaunchUtils.openFileWithDefaultApp(folder);
         }finally {
             System.setProperty("os.name", osName);
         }
-        for(int i= 0; i < 100 && Files.readAllLines(log).size() < 2; i++) {
-            Thread.sleep(50);
-        }
-        assertEquals(List.of("/select,"+file, folder.toString()), Files.readAllLines(log));
+        assertEquals(List.of("/select,"+file, folder.toString()), awaitLines(log, 2));
     }
 }
